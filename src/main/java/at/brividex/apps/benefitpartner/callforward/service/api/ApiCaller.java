@@ -41,7 +41,7 @@ public class ApiCaller {
     private static final Logger log = LoggerFactory.getLogger(ApiCaller.class);
 
     private static final String API_ENDPOINT_PROD = "https://api.partner-portal.example/api/v1/";
-    private static final String API_ENDPOINT_BASEURL = API_ENDPOINT_PROD;
+    private static final String API_ENDPOINT_BASEURL = System.getProperty("api.endpoint", API_ENDPOINT_PROD);
     private static final String API_ENDPOINT_DEV = "http://dev.partner-portal.example/api/v1/";
 
     private static ApiCaller instance;

@@ -41,7 +41,6 @@ public class SetupFragment extends BenefitFragment implements SetupHandlers {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		inflater.inflate(R.menu.basemenu, menu);
 	}
 
 	@Override
