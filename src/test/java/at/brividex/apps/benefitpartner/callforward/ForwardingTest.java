@@ -41,10 +41,11 @@ public class ForwardingTest extends AppTestSupport {
 	private static final String NUMBER = "004310123456789";
 
 	private MainActivity activity;
-	private final PersistenceService persistence = PersistenceService.getInstance();
+	private PersistenceService persistence;
 
 	@Before
 	public void openMainScreen() {
+		persistence = PersistenceService.getInstance();
 		grantPhonePermissions();
 		signIn(PHONE_ONE_COMPANY);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
