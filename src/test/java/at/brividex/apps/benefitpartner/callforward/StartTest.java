@@ -27,6 +27,7 @@ import at.brividex.apps.benefitpartner.callforward.ui.auth.SetupFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The app's start, the phone state listener, boot, the forwarding indicator and its alarm. */
 public class StartTest extends AppTestSupport {
@@ -81,11 +82,14 @@ public class StartTest extends AppTestSupport {
 	}
 
 	@Test
-	public void deactivationBroadcastDialsTheDeactivationCode() {
+	public void theDeactivationAlarmsBroadcastDialsTheDeactivationCode() {
 		grantPhonePermissions();
 		signIn(PHONE_ONE_COMPANY);
+		PersistenceService.getInstance().saveCallForwardPreferences(new CallForwardPreferences(ForwardConditionOption.ALWAYS, Duration.HOUR_2));
+		app.activateCallForward();
 		nextStartedActivity();
-		app.sendBroadcast(BenefitPartnerApplication.createForwardDeactivateIntent());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		idle();
 		Intent call = nextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -105,8 +109,10 @@ public class StartTest extends AppTestSupport {
 		assertNotNull(shadowOf(nm).getNotification(1));
 
 		// the notification's deactivate button opens the main screen, which deactivates
-		Intent deactivate = new Intent(app, MainActivity.class).setAction(BenefitPartnerApplication.ACTION_DEACTIVATE);
-		nextStartedActivity();
+		shadowApp().clearNextStartedActivities();
+		shadowOf(nm).getNotification(1).contentView.apply(app, null).findViewById(R.id.btn_deactivate).performClick();
+		Intent deactivate = nextStartedActivity();
+		assertEquals(MainActivity.class.getName(), deactivate.getComponent().getClassName());
 		Robolectric.buildActivity(MainActivity.class, deactivate).setup();
 		idle();
 		assertEquals(Uri.fromParts("tel", "##21#", null), nextStartedActivity().getData());
