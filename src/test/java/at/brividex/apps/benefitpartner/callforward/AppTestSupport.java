@@ -24,7 +24,6 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,11 +76,6 @@ public abstract class AppTestSupport {
 	protected static void restartServer() throws Exception {
 		server.stop();
 		server = new PartnerPortalServer(port);
-	}
-
-	@After
-	public void stopRefresh() {
-		ApiCaller.getInstance().stopRefreshInterval();
 	}
 
 	protected static Object setStatic(Class<?> type, String name, Object value) throws Exception {
