@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,22 +83,7 @@ public class MainScreenTest extends AppTestSupport {
 		assertEquals(Uri.parse("file:///android_asset/www/" + page), help.getData());
 		assertNotNull(activity.getAssets().open("www/" + page));
 		HelpActivity helpActivity = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
-		assertEquals(help.getDataString(), shadowOf(findWebView(helpActivity.getWindow().getDecorView())).getLastLoadedUrl());
-	}
-
-	private static WebView findWebView(android.view.View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		assertEquals(help.getDataString(), shadowOf((WebView) ((ViewGroup) helpActivity.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
 	}
 
 	@Test
