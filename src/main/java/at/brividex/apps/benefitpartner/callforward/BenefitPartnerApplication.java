@@ -145,6 +145,9 @@ public class BenefitPartnerApplication extends MultiDexApplication {
 					.getInstance();
 			String number = persistenceService
 					.getCallForwardNumberStatus();
+			if (number == null) {
+				return;
+			}
 			Uri uri = Uri.fromParts(URL_SCHEME_TEL, number, null);
 			log.info("Calling " + uri.toString());
 			intentCallForward.setData(uri);
@@ -270,6 +273,9 @@ public class BenefitPartnerApplication extends MultiDexApplication {
 					.getInstance();
 			String number = persistenceService
 					.getCallForwardNumberDeactivate();
+			if (number == null) {
+				return;
+			}
 
 			Intent intentCallForward = new Intent(Intent.ACTION_CALL);
 			intentCallForward.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -288,7 +294,10 @@ public class BenefitPartnerApplication extends MultiDexApplication {
 		if (checkCallPermission()) {
 			String number = persistenceService
 					.getCallForwardNumberActivate();
-			number = number.replace("0043", "0");
+			if (number == null) {
+				return;
+			}
+			number = number.replaceFirst("\\*0043", "*0");
 			log.info("Activate call forward using number {} (original: {})", number, persistenceService.getCallForwardNumberActivate());
 	
 			Intent intentCallForward = new Intent(Intent.ACTION_CALL);

@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import at.brividex.apps.benefitpartner.callforward.service.api.ObjectMapperProvider;
+import at.brividex.apps.benefitpartner.callforward.service.rest.model.provider.ProviderConfigurationResponseDto;
 import at.brividex.apps.benefitpartner.callforward.service.rest.service.CallForwardPreferences;
 import at.brividex.apps.benefitpartner.callforward.service.rest.service.ForwardConditionOption;
 import at.brividex.apps.benefitpartner.callforward.service.rest.service.PersistenceService;
@@ -105,6 +107,23 @@ public class ForwardingTest extends AppTestSupport {
 		assertNull(nextStartedActivity());
 	}
 
+	@Test
+	public void onlyTheTargetsCountryCodeIsShortenedAndWithoutConfigurationNothingIsDialled() throws Exception {
+		persistence.saveCallForwardPreferences(new CallForwardPreferences(ForwardConditionOption.ALWAYS, Duration.INDEFINITELY));
+		persistence.saveProviderConfiguration(ObjectMapperProvider.getInstance().getObjectMapper().readValue(
+				"[{\"company\":{\"id\":\"c1\"},\"provider\":[{\"label\":\"A1\",\"gsmcodes\":"
+						+ "{\"activate\":{\"unconditional\":\"**21*00436640043123#\"}}}]}]",
+				ProviderConfigurationResponseDto.class));
+		app.activateCallForward();
+		assertEquals(Uri.fromParts("tel", "**21*06640043123#", null), nextDialled(Intent.ACTION_CALL));
+
+		persistence.saveProviderConfiguration(null);
+		app.activateCallForward();
+		app.deactivateCallForward();
+		app.checkCallForwardStatus();
+		assertNull(nextStartedActivity());
+	}
+
 	private static View page(Fragment wizard, Class<? extends Fragment> type) {
 		for (Fragment page : wizard.getChildFragmentManager().getFragments()) {
 			if (type.isInstance(page)) {
@@ -120,7 +139,7 @@ public class ForwardingTest extends AppTestSupport {
 		CallForwardManualWizardFragment wizard = (CallForwardManualWizardFragment) fragmentInContainer(activity);
 		ViewPager pager = (ViewPager) screen().findViewById(R.id.view_pager);
 		ViewGroup indicator = (ViewGroup) screen().findViewById(R.id.circle_indicator);
-		assertEquals(4, indicator.getChildCount());
+		assertEquals(3, indicator.getChildCount());
 		View page1 = page(wizard, ManualOptionWizardPage.class);
 		TextView number = (TextView) page1.findViewById(R.id.callforward_manual_number);
 		assertEquals("**21*" + NUMBER + "#", number.getText().toString());

@@ -21,7 +21,9 @@ import at.brividex.apps.benefitpartner.callforward.ui.MainActivity;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -113,17 +115,25 @@ public class RefreshTest extends AppTestSupport {
 		AuthResponse auth = signIn(PHONE_ONE_COMPANY);
 		String stored = persistence.getProviderConfiguration().toString();
 		AtomicInteger requests = new AtomicInteger();
-		withServer(exchange -> {
-			byte[] body = invalid.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-			requests.incrementAndGet();
-		}, () -> {
-			ApiCaller.getInstance().loggedInSuccessfully(auth);
-			waitFor(() -> requests.get() == 1);
-		});
-		Thread.sleep(300);
+		List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		try {
+			withServer(exchange -> {
+				byte[] body = invalid.getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+				requests.incrementAndGet();
+			}, () -> {
+				ApiCaller.getInstance().loggedInSuccessfully(auth);
+				waitFor(() -> requests.get() == 1);
+			});
+			Thread.sleep(300);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals("[]", uncaught.toString());
 		assertEquals(stored, persistence.getProviderConfiguration().toString());
 		assertFalse(stored.contains("label=X"));
 	}

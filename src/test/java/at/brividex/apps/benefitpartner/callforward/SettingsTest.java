@@ -20,6 +20,8 @@ import at.brividex.apps.benefitpartner.callforward.ui.preferences.DatePickerDial
 import at.brividex.apps.benefitpartner.callforward.ui.preferences.PreferenceFragment;
 
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,8 +97,15 @@ public class SettingsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void absenceDurationAppliesOnlyToItsTypes() {
-		choose(R.id.btn_absence_type, 2);
+	public void absenceDurationAppliesOnlyToItsTypesAndEachTypeHasItsOwnLabel() {
+		ListView types = ((AlertDialog) openDialog(R.id.btn_absence_type, "chooser").getDialog()).getListView();
+		Set<String> labels = new HashSet<>();
+		for (int i = 0; i < types.getCount(); i++) {
+			labels.add(types.getItemAtPosition(i).toString());
+		}
+		assertEquals(types.getCount(), labels.size());
+		types.performItemClick(null, 2, 2);
+		idle();
 		waitFor(() -> "meeting".equals(serverSettings().absenceType));
 		assertEquals("", serverSettings().absenceDuration);
 		assertFalse(screen.findViewById(R.id.btn_absence_duration).isEnabled());

@@ -21,17 +21,20 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-up through the setup screens: phone number, PIN by SMS, PIN entry, company chooser. */
 public class SignUpTest extends AppTestSupport {
 
+	private ActivityController<SetupActivity> controller;
 	private SetupActivity activity;
 
 	@Before
 	public void openSetup() {
 		shadowApp().clearNextStartedActivities();
-		activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		controller = Robolectric.buildActivity(SetupActivity.class).setup();
+		activity = controller.get();
 	}
 
 	/** Enters the number and continues; the PIN entry opens at once, the server's answer arrives later. */
@@ -74,9 +77,11 @@ public class SignUpTest extends AppTestSupport {
 		PhoneCodeInputFragment fragment = enterPhone("0664 1234567");
 		assertTrue(((android.widget.TextView) fragment.getView().findViewById(R.id.auth_pin_prompt)).getText().toString()
 				.contains("+43 664 1234567"));
-		enterPin(fragment, pin(PHONE_ONE_COMPANY));
+		activity = controller.recreate().get();
+		enterPin((PhoneCodeInputFragment) fragmentInContainer(activity), pin(PHONE_ONE_COMPANY));
 		waitForMainScreen();
 		assertEquals("c1", PersistenceService.getInstance().getCompany().getId());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -87,6 +92,7 @@ public class SignUpTest extends AppTestSupport {
 		((AlertDialog) chooser.getDialog()).getListView().performItemClick(null, 1, 1);
 		waitForMainScreen();
 		assertEquals("c2", PersistenceService.getInstance().getCompany().getId());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

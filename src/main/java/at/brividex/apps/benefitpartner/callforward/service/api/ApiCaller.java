@@ -269,9 +269,9 @@ public class ApiCaller {
                     protected void handleUnexpectedError(Throwable e) {
                         // handle  illegal state exception
                         if (e instanceof IllegalStateException) {
-                            // An IllegalStateException from validation is rethrown wrapped. Any
-                            // other unexpected error is dropped here.
-                            throw new RuntimeException(e);
+                            // An IllegalStateException from validation is logged, and the stored
+                            // configuration stays. Any other unexpected error is dropped here.
+                            log.warn("Keeping the stored provider configuration: {}", e.getMessage());
                         }
                     }
 

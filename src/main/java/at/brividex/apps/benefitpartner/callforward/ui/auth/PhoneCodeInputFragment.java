@@ -31,6 +31,7 @@ import rx.schedulers.Schedulers;
 public class PhoneCodeInputFragment extends BaseFragmentWithActivityCallbacks<PhoneCodeInputFragment.Callbacks> {
 	private static final Logger log = LoggerFactory.getLogger(PhoneCodeInputFragment.class);
 	private static final String ARG_PHONE = "phone";
+	private static final String STATE_VERIFY_TOKEN = "verifyToken";
 	private String verifyToken;
 	private FragmentSetupCodeInputBinding binding;
 
@@ -52,10 +53,19 @@ public class PhoneCodeInputFragment extends BaseFragmentWithActivityCallbacks<Ph
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The code is requested once per fresh creation, so recreation does not send another one.
+		// The code is requested once per fresh creation, so recreation does not send another one
+		// and keeps the token that came with the first.
 		if (savedInstanceState == null) {
 			sendPhoneCode();
+		} else {
+			verifyToken = savedInstanceState.getString(STATE_VERIFY_TOKEN);
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_VERIFY_TOKEN, verifyToken);
 	}
 
 	@Override

@@ -97,6 +97,7 @@ public class SetupActivity extends BaseActivity implements PhoneCodeInputFragmen
 					.show(getSupportFragmentManager(), TAG_DIALOG_FRAGMENT);
 		} else {
 			startActivity(new Intent(this, MainActivity.class));
+			finish();
 		}
 
 	}
@@ -113,6 +114,7 @@ public class SetupActivity extends BaseActivity implements PhoneCodeInputFragmen
 			// The position indexes the company list of the stored auth.
 			persistenceService.setCompany(persistenceService.getAuth().getCompanies().get(position));
 			startActivity(new Intent(this, MainActivity.class));
+			finish();
 		}
 	}
 }

@@ -74,7 +74,8 @@ public class SetupFragment extends BenefitFragment implements SetupHandlers {
 		} catch (NumberParseException e) {
 			// parsing the phone number didn't work => don't call our service
 			log.error("Error parsing phone number", e);
-			// On invalid input, only the log records it. No callback fires and no request is sent.
+			// On invalid input the field shows an error. No callback fires and no request is sent.
+			binding.setupPhoneNumber.setError(getString(R.string.error_invalid_phone_number));
 			return;
 		}
 

@@ -129,7 +129,7 @@ public class PreferenceFragment
 				new ImmutableMap.Builder<String, String> ()
 					.put("holiday", "Urlaub")
 					.put("illness", "Krank")
-					.put("meeting", "Kundentermin")
+					.put("meeting", "Besprechung")
 					.put("seminar", "Seminar")
 					.put("training", "Schulung")
 					.put("outside", "Außer Haus")

@@ -47,8 +47,8 @@ public class ApiError {
         return errorResponse.getError().getCode();
     }
 
-    public int getApiErrorMessage() {
-        return errorResponse.getError().getCode();
+    public String getApiErrorMessage() {
+        return errorResponse.getError().getMessage();
     }
 
     /**

@@ -336,7 +336,13 @@ public class PersistenceService {
       return null;
     }
 
-    ProviderGsmForwardCodes codes = getProviderGsmForwardCodes().activate;
+    ProviderGsmCodes gsmCodes = getProviderGsmForwardCodes();
+    if (gsmCodes == null) {
+      log.error("Trying to get forward number without provider configuration.");
+      return null;
+    }
+
+    ProviderGsmForwardCodes codes = gsmCodes.activate;
 
     return getCodeForCondition(prefs.getCondition(), codes);
   }
@@ -386,7 +392,13 @@ public class PersistenceService {
       return null;
     }
 
-    ProviderGsmForwardCodes codes = getProviderGsmForwardCodes().deactivate;
+    ProviderGsmCodes gsmCodes = getProviderGsmForwardCodes();
+    if (gsmCodes == null) {
+      log.error("Trying to get forward deactivate number without provider configuration.");
+      return null;
+    }
+
+    ProviderGsmForwardCodes codes = gsmCodes.deactivate;
 
     return getCodeForCondition(prefs.getCondition(), codes);
   }
@@ -398,7 +410,13 @@ public class PersistenceService {
       return null;
     }
 
-    ProviderGsmForwardCodes codes = getProviderGsmForwardCodes().status;
+    ProviderGsmCodes gsmCodes = getProviderGsmForwardCodes();
+    if (gsmCodes == null) {
+      log.error("Trying to get forward status number without provider configuration.");
+      return null;
+    }
+
+    ProviderGsmForwardCodes codes = gsmCodes.status;
 
     return getCodeForCondition(prefs.getCondition(), codes);
   }

@@ -39,9 +39,8 @@ public class CallForwardManualWizardFragment extends BenefitFragment implements 
 		adapter = new ManualFragmentPagerAdapter(getChildFragmentManager());
 		binding.viewPager.setAdapter(adapter);
 
-		// Three pages get four indicator dots (getCount() + 1). onPageSelected only ever passes
-		// positions 0 to 2.
-		binding.circleIndicator.setPageCount(adapter.getCount() + 1);
+		// One indicator dot per page. onPageSelected passes positions 0 to 2.
+		binding.circleIndicator.setPageCount(adapter.getCount());
 		binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

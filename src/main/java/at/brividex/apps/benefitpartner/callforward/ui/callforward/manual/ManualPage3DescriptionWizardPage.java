@@ -43,12 +43,16 @@ public class ManualPage3DescriptionWizardPage extends BaseFragmentWithActivityCa
     }
 
     private void openPhonePressed() {
+        final String number = persistenceService.getCallForwardNumberActivate();
+        if (number == null) {
+            return;
+        }
         // ACTION_DIAL opens the dialer with the number filled in but does not place the call, so
         // no call permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // Uri.fromParts percent-encodes the number. A '#' stays part of the number instead of
         // being read as a URI fragment, which Uri.parse would do.
-        intent.setData(Uri.fromParts(SCHEME_TEL, persistenceService.getCallForwardNumberActivate(), null));
+        intent.setData(Uri.fromParts(SCHEME_TEL, number, null));
         log.debug("Launching dial intent for uri {}", intent.getData());
         // If no app handles ACTION_DIAL, this throws ActivityNotFoundException and the callback
         // below is never reached.
