@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import at.brividex.apps.benefitpartner.callforward.BenefitPartnerApplication;
 import at.brividex.apps.benefitpartner.callforward.R;
 import at.brividex.apps.benefitpartner.callforward.activity.BaseActivity;
 import at.brividex.apps.benefitpartner.callforward.fragment.BenefitFragment;
@@ -82,7 +83,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 		setIntent(intent);
 		if (intent != null) {
 			final String action = intent.getAction();
-			if ("at.brividex.apps.benefitpartner.callforward.DEACTIVATE".equals(action)) {
+			if (BenefitPartnerApplication.ACTION_DEACTIVATE.equals(action)) {
 				openAutomaticCallForward();
 			}
 		}

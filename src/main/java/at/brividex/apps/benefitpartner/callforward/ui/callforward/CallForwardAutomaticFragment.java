@@ -45,7 +45,7 @@ public class CallForwardAutomaticFragment extends BenefitFragment {
 		// An activity started with the DEACTIVATE action turns forwarding off on resume. The
 		// intent is then swapped for an empty one, so a later resume of the same activity does not
 		// deactivate a second time.
-		if (intent != null && "at.brividex.apps.benefitpartner.callforward.DEACTIVATE".equals(intent.getAction())) {
+		if (intent != null && BenefitPartnerApplication.ACTION_DEACTIVATE.equals(intent.getAction())) {
 			BenefitPartnerApplication.getInstance().deactivateCallForward();
 
 			// consume intent
