@@ -44,7 +44,7 @@ public abstract class ApiObserver<T> implements Observer<T>
             {
                 // The error body is read as a string and parsed as ErrorResponse. A read or parse
                 // failure lands in the IOException branch.
-                ErrorResponse errorResponse = objectMapper.readValue(((HttpException) e).response().errorBody()
+                ErrorResponse errorResponse = objectMapper.readValue(exception.response().errorBody()
                                                                                         .string(),
                                                                      ErrorResponse.class);
 

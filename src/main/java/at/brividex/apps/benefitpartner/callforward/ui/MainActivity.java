@@ -51,7 +51,6 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final ApiCaller apiCaller = ApiCaller.getInstance();
 		// When not logged in, only the login dialog starts. No layout, drawer, toggle or fragment
 		// is set up in that case.
 		if (!apiCaller.isLoggedIn()) {

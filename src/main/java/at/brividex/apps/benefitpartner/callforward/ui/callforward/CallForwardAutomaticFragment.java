@@ -14,7 +14,6 @@ import android.widget.SeekBar;
 import at.brividex.apps.benefitpartner.callforward.BenefitPartnerApplication;
 import at.brividex.apps.benefitpartner.callforward.Duration;
 import at.brividex.apps.benefitpartner.callforward.R;
-import at.brividex.apps.benefitpartner.callforward.databinding.CallforwardOptionsBinding;
 import at.brividex.apps.benefitpartner.callforward.databinding.FragmentCallforwardAutomaticBinding;
 import at.brividex.apps.benefitpartner.callforward.fragment.BenefitFragment;
 import at.brividex.apps.benefitpartner.callforward.service.rest.service.CallForwardPreferences;
@@ -126,11 +125,9 @@ public class CallForwardAutomaticFragment extends BenefitFragment {
 		CallForwardPreferences prefs = persistenceService.getCallForwardPreferences();
 		binding.seekbarDuration.setProgress(prefs.getForwardDuration().getSeekValue());
 
-		CallforwardOptionsBinding forwardOptionsBinding = binding.options;
-
 		// The instance is not kept. It stays in use only through the radio group listener it
 		// registers.
-		new CallForwardOptionUtil(forwardOptionsBinding);
+		new CallForwardOptionUtil(binding.options);
 
 		return root;
 	}
