@@ -324,7 +324,7 @@ public class PersistenceService {
     return null;
   }
 
-  public ProviderGsmCodes getProviderGsmForwardCodes() {
+  public ProviderGsmCodes getProviderGsmCodes() {
     ProviderConfigurationDto provider = getProvider();
     return provider == null ? null : provider.gsmcodes;
   }
@@ -335,7 +335,7 @@ public class PersistenceService {
       return null;
     }
 
-    ProviderGsmCodes gsmCodes = getProviderGsmForwardCodes();
+    ProviderGsmCodes gsmCodes = getProviderGsmCodes();
     if (gsmCodes == null) {
       log.error("Trying to get forward number without provider configuration.");
       return null;
@@ -391,7 +391,7 @@ public class PersistenceService {
       return null;
     }
 
-    ProviderGsmCodes gsmCodes = getProviderGsmForwardCodes();
+    ProviderGsmCodes gsmCodes = getProviderGsmCodes();
     if (gsmCodes == null) {
       log.error("Trying to get forward deactivate number without provider configuration.");
       return null;
@@ -409,7 +409,7 @@ public class PersistenceService {
       return null;
     }
 
-    ProviderGsmCodes gsmCodes = getProviderGsmForwardCodes();
+    ProviderGsmCodes gsmCodes = getProviderGsmCodes();
     if (gsmCodes == null) {
       log.error("Trying to get forward status number without provider configuration.");
       return null;
