@@ -218,7 +218,7 @@ public class BenefitPartnerApplication extends MultiDexApplication {
 			deactivateIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent deactivatePendingIntent = PendingIntent.getActivity(context, 99,
 					deactivateIntent,
-					134217731);
+					PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_ACTION | Intent.FILL_IN_DATA);
 			remoteViews.setOnClickPendingIntent(R.id.btn_deactivate,
 					deactivatePendingIntent);
 
@@ -250,7 +250,7 @@ public class BenefitPartnerApplication extends MultiDexApplication {
 					.getBroadcast(applicationContext,
 							0,
 							createForwardDeactivateIntent(),
-							134217731);
+							PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_ACTION | Intent.FILL_IN_DATA);
 
 			AlarmManager alarmManager = (AlarmManager) applicationContext
 					.getSystemService(Context.ALARM_SERVICE);
@@ -310,7 +310,7 @@ public class BenefitPartnerApplication extends MultiDexApplication {
 			PendingIntent broadcastIntent = PendingIntent
 					.getBroadcast(applicationContext, 0,
 							createForwardDeactivateIntent(),
-							134217731);
+							PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_ACTION | Intent.FILL_IN_DATA);
 
 			AlarmManager alarmManager = (AlarmManager) applicationContext
 					.getSystemService(Context.ALARM_SERVICE);
